@@ -216,6 +216,7 @@ public class GetFecInfo implements TLinkCallback {
         } else {
             System.out.println("oops !");
         }
+        new TLink("/HERA/BPM", "DEVICES", slfdt, null, (short) 1).execute(200, instance);
         // Waits one second before System.exit ends the process.
         try {
             Thread.sleep(1000);
