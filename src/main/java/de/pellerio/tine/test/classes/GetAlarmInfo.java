@@ -122,7 +122,7 @@ public class GetAlarmInfo implements AlarmMonitorHandler {
         // Recomputed from the same stopt, so this query covers the same two-hour window as the
         // ones above.
         startt = stopt - 2 * 3600 * 1000;
-        ams = TAlarmSystem.getArchivedServerAlarms("LINAC2", srvs[0], startt, stopt, 0);
+        ams = srvs != null && srvs.length > 0 ? TAlarmSystem.getArchivedServerAlarms("LINAC2", srvs[0], startt, stopt, 0) : null;
         itgt = 0;
         if (ams != null) {
             for (int i = 0; i < ams.length; i++) {
